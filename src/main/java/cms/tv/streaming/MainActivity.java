@@ -221,6 +221,7 @@ public class MainActivity extends AppCompatActivity implements AlbumViewFragment
         }
 
         boolean dialogShown = Project_Settings.dialogShown;
+        setUpdateDialog();
     }
 
     @Override

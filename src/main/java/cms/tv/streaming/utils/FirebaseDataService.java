@@ -99,8 +99,10 @@ public class FirebaseDataService {
 
             // Published through Project_Settings.yt_DataApi so the playlist tasks share this
             // client.
+            // The system property youtube.root.url points the client at another server.
             mYoutubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null)
                     .setApplicationName(this.context.getResources().getString(R.string.app_name))
+                    .setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL))
                     .build();
             Project_Settings.yt_DataApi = mYoutubeDataApi;
 
@@ -378,7 +380,7 @@ public class FirebaseDataService {
             Project_Settings.sub_P_Tab = Display_Settings.getInt("sub_P_Tab");
             Project_Settings.sub_L_Tab = Display_Settings.getInt("sub_L_Tab");
             Project_Settings.sub_P_Mob = Display_Settings.getInt("sub_P_Mob");
-            Project_Settings.sub_L_Mob = Display_Settings.getInt("sub_P_Mob");
+            Project_Settings.sub_L_Mob = Display_Settings.getInt("sub_L_Mob");
             Project_Settings.is_Hd_Banner = Display_Settings.getBoolean("is_Hd_Banner");
             Project_Settings.is_Hd_Thumbnail = Display_Settings.getBoolean("is_Hd_Thumbnail");
             Project_Settings.main_Banner_Duration = Display_Settings.getInt("main_Banner_Duration");
