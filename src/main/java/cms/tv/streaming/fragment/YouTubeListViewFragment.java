@@ -41,13 +41,9 @@ import com.squareup.picasso.Picasso;
 
 import java.math.BigInteger;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,8 +57,6 @@ public class YouTubeListViewFragment extends Fragment {
     private static final DecimalFormat sFormatter = new DecimalFormat("#,###,###");
     // ISO 8601 duration as the API gives it, e.g. PT4M13S or P1DT2H3M.
     private static final Pattern DURATION_PATTERN = Pattern.compile("P(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?)?");
-    // videos.list takes at most 50 ids per request.
-    private static final int MAX_IDS_PER_REQUEST = 50;
 
     private PlaylistVideos mPlaylistVideos;
     private RecyclerView mRecyclerView;
@@ -533,9 +527,8 @@ public class YouTubeListViewFragment extends Fragment {
     }
 
     /**
-     * Fetches the videos of a custom list (ids joined with commas) in that order, in requests of
-     * at most 50 ids. Ids the API does not return are left out. The result has no next page; any
-     * failure gives null.
+     * Fetches the videos of a custom list (ids joined with commas), in that order. The result has
+     * no next page; any failure gives null.
      */
     private static class GetCustomPlaylistAsyncTask extends AsyncTask<String, Void, Pair<String, List<Video>>> {
 
@@ -547,29 +540,13 @@ public class YouTubeListViewFragment extends Fragment {
 
         @Override
         protected Pair<String, List<Video>> doInBackground(String... params) {
-            List<String> videoIds = Arrays.asList(params[0].split(","));
             try {
-                Map<String, Video> videosById = new HashMap<>();
-                for (int start = 0; start < videoIds.size(); start += MAX_IDS_PER_REQUEST) {
-                    List<String> requestIds = videoIds.subList(start, Math.min(start + MAX_IDS_PER_REQUEST, videoIds.size()));
-                    VideoListResponse videoListResponse = mYouTubeDataApi.videos()
-                            .list(Collections.singletonList("snippet,contentDetails,statistics"))
-                            .setId(Collections.singletonList(TextUtils.join(",", requestIds)))
-                            .setKey(ApiKey.YOUTUBE_API_KEY)
-                            .execute();
-                    if (videoListResponse.getItems() != null) {
-                        for (Video video : videoListResponse.getItems()) {
-                            videosById.put(video.getId(), video);
-                        }
-                    }
-                }
-                List<Video> videos = new ArrayList<>();
-                for (String videoId : videoIds) {
-                    Video video = videosById.get(videoId);
-                    if (video != null)
-                        videos.add(video);
-                }
-                return new Pair<String, List<Video>>(null, videos);
+                VideoListResponse videoListResponse = mYouTubeDataApi.videos()
+                        .list(Collections.singletonList("snippet,contentDetails,statistics"))
+                        .setId(Collections.singletonList(params[0]))
+                        .setKey(ApiKey.YOUTUBE_API_KEY)
+                        .execute();
+                return new Pair<String, List<Video>>(null, videoListResponse.getItems());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

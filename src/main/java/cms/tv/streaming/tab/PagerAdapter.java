@@ -9,8 +9,6 @@ import cms.tv.streaming.fragment.YouTubeListViewFragment;
 import cms.tv.streaming.model.FavoritelistVideos;
 import cms.tv.streaming.model.Project_Settings;
 
-import java.util.ArrayList;
-
 /**
  * The two tabs of TabActivity: position 0 is the video list, position 1 the favorites list. Each
  * fragment field stays null until the ViewPager asks for its position.
@@ -33,11 +31,8 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
      * storeDataLocally then work on that entry.
      */
     private void selectFavoriteList() {
-        if (Project_Settings.favorite_List_All == null) {
-            Project_Settings.favorite_List_All = new ArrayList<FavoritelistVideos>();
-        }
         for (FavoritelistVideos favoritelistVideos : Project_Settings.favorite_List_All) {
-            if (favoritelistVideos.playlistId != null && favoritelistVideos.playlistId.equals(Project_Settings.uniq_Id)) {
+            if (Project_Settings.uniq_Id.equals(favoritelistVideos.playlistId)) {
                 Project_Settings.favorite_List = favoritelistVideos;
                 return;
             }
