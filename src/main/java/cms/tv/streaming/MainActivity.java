@@ -154,10 +154,7 @@ public class MainActivity extends AppCompatActivity implements AlbumViewFragment
         noInternetConnection.setOnDismissListener(new ConnectivityDismissListener());
         FirebaseDataService.getInstance().setContext(this);
 
-        albumfragment = new AlbumViewFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, albumfragment).commit();
-        // Runs after the fragment is added so a later showAlert can reach albumfragment.
+        // Once connected, initApp adds the album fragment.
         checkConnectivity();
     }
 

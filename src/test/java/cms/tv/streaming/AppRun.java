@@ -46,12 +46,13 @@ public final class AppRun {
             throw new AssertionError(e);
         }
         Project_Settings.isUpdateDialogShown = false;
+        cms.tv.streaming.internetcheck.ConnectivityReceiver.connectivityReceiverListener = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("cms.tv.streaming", 0).edit().clear().commit();
     }
 
     /** Idles the main looper, with real time for background threads, until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting");

@@ -176,10 +176,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         Project_Settings.android_app_id = album.getAndroid_app_id();
                                         Project_Settings.youtube_video_id=album.getYoutube_video_id();
                                         Project_Settings.custom_playlist_Id = album.getCustom_PlaylistIDsJoint();
-                                        // An empty custom playlist string means a plain playlist,
-                                        // so its playlist id doubles as the unique id.
+                                        // Without a custom playlist the playlist id, or for a
+                                        // search the keyword, doubles as the unique id.
                                         if (Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
-                                            Project_Settings.uniq_Id = Project_Settings.playlist_Id;
+                                            Project_Settings.uniq_Id = Project_Settings.search_keyword.equalsIgnoreCase("") ? Project_Settings.playlist_Id : Project_Settings.search_keyword;
                                         } else {
                                             Project_Settings.uniq_Id = album.geUnique_id();
                                         }
@@ -289,7 +289,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         Project_Settings.youtube_video_id=album.getYoutube_video_id();
                                         Project_Settings.custom_playlist_Id = album.getCustom_PlaylistIDsJoint();
                                         if (Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
-                                            Project_Settings.uniq_Id = Project_Settings.playlist_Id;
+                                            Project_Settings.uniq_Id = Project_Settings.search_keyword.equalsIgnoreCase("") ? Project_Settings.playlist_Id : Project_Settings.search_keyword;
                                         } else {
                                             Project_Settings.uniq_Id = album.geUnique_id();
                                         }
@@ -507,7 +507,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         Project_Settings.youtube_video_id=album.getYoutube_video_id();
                                         Project_Settings.custom_playlist_Id = album.getCustom_PlaylistIDsJoint();
                                         if (Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
-                                            Project_Settings.uniq_Id = Project_Settings.playlist_Id;
+                                            Project_Settings.uniq_Id = Project_Settings.search_keyword.equalsIgnoreCase("") ? Project_Settings.playlist_Id : Project_Settings.search_keyword;
                                         } else {
                                             Project_Settings.uniq_Id = album.geUnique_id();
                                         }
