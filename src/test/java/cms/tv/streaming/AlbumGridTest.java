@@ -164,6 +164,18 @@ public class AlbumGridTest {
         assertEquals(4, spanCount(AppRun.launch()));
     }
 
+    @Test
+    public void subGridSpansFollowTheOfflineSubSettings() {
+        AppRun.settings(null);
+        android.app.Activity sub = AppRun.start(OpenAlbumTest.clickCard(AppRun.launch(), 1));
+        AppRun.idleUntil(() -> AppRun.cards(sub).size() > 0);
+        assertEquals(2, ((GridLayoutManager) ((RecyclerView) AppRun.visible(sub, R.id.recycler_view_album)).getLayoutManager()).getSpanCount());
+        RuntimeEnvironment.setQualifiers("+land");
+        sub.onConfigurationChanged(sub.getResources().getConfiguration());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(4, ((GridLayoutManager) ((RecyclerView) AppRun.visible(sub, R.id.recycler_view_album)).getLayoutManager()).getSpanCount());
+    }
+
     private static int spanCount(MainActivity main) {
         RecyclerView grid = AppRun.visible(main, R.id.recycler_view_album);
         return ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();

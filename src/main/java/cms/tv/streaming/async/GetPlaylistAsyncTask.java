@@ -14,6 +14,7 @@ import com.google.api.services.youtube.model.SearchResult;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,17 +93,24 @@ public class GetPlaylistAsyncTask extends AsyncTask<String, Void, Pair<String, L
                 return new Pair<String, List<Video>>(nextPageToken, new ArrayList<Video>());
             }
 
-            VideoListResponse videoListResponse = mYouTubeDataApi.videos()
-                    .list(Collections.singletonList(YOUTUBE_VIDEOS_PART))
-                    .setId(Collections.singletonList(TextUtils.join(",", videoIds)))
-                    .setKey(ApiKey.YOUTUBE_API_KEY)
-                    .execute();
-
-            return new Pair<String, List<Video>>(nextPageToken, videoListResponse.getItems());
+            return new Pair<String, List<Video>>(nextPageToken, getVideos(mYouTubeDataApi, TextUtils.join(",", videoIds)));
         } catch (Exception e) {
             // IOException from the request, or a null client or response field.
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The full videos (snippet, contentDetails and statistics) of the ids joined with commas, in
+     * that order.
+     */
+    public static List<Video> getVideos(YouTube api, String joinedIds) throws IOException {
+        VideoListResponse videoListResponse = api.videos()
+                .list(Collections.singletonList(YOUTUBE_VIDEOS_PART))
+                .setId(Collections.singletonList(joinedIds))
+                .setKey(ApiKey.YOUTUBE_API_KEY)
+                .execute();
+        return videoListResponse.getItems();
     }
 }

@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import cms.tv.streaming.R;
 import cms.tv.streaming.adapter.playlist.PlaylistFragment;
 import cms.tv.streaming.async.GetPlaylistAsyncTask;
-import cms.tv.streaming.model.ApiKey;
 import cms.tv.streaming.model.PlaylistVideos;
 import cms.tv.streaming.model.Project_Settings;
 import cms.tv.streaming.model.VideoDetailModel;
@@ -36,12 +35,10 @@ import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Thumbnail;
 import com.google.api.services.youtube.model.ThumbnailDetails;
 import com.google.api.services.youtube.model.Video;
-import com.google.api.services.youtube.model.VideoListResponse;
 import com.squareup.picasso.Picasso;
 
 import java.math.BigInteger;
 import java.text.DecimalFormat;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -541,12 +538,7 @@ public class YouTubeListViewFragment extends Fragment {
         @Override
         protected Pair<String, List<Video>> doInBackground(String... params) {
             try {
-                VideoListResponse videoListResponse = mYouTubeDataApi.videos()
-                        .list(Collections.singletonList("snippet,contentDetails,statistics"))
-                        .setId(Collections.singletonList(params[0]))
-                        .setKey(ApiKey.YOUTUBE_API_KEY)
-                        .execute();
-                return new Pair<String, List<Video>>(null, videoListResponse.getItems());
+                return new Pair<String, List<Video>>(null, GetPlaylistAsyncTask.getVideos(mYouTubeDataApi, params[0]));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -67,8 +67,7 @@ public final class YouTubeStandIn {
 
     /**
      * Starts the server once per JVM (later calls return the same address) and returns its root
-     * URL, e.g. "http://127.0.0.1:41234/", for YouTube.Builder.setRootUrl. Its threads are daemon
-     * threads, so it never keeps the JVM alive.
+     * URL, e.g. "http://127.0.0.1:41234/", for YouTube.Builder.setRootUrl.
      */
     public static synchronized String start() {
         if (rootUrl != null)
@@ -82,38 +81,17 @@ public final class YouTubeStandIn {
             throw new UncheckedIOException("cannot read the catalogue " + cataloguePath, e);
         }
 
-        final HttpServer[] server = new HttpServer[1];
-        final IOException[] failure = new IOException[1];
-        // The dispatcher thread inherits the daemon flag of the thread that starts the server.
-        Thread starter = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    server[0] = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                    server[0].createContext(SERVICE_PATH, standIn.new Handler());
-                    server[0].setExecutor(Executors.newCachedThreadPool(runnable -> {
-                        Thread thread = new Thread(runnable, "YouTubeStandIn");
-                        thread.setDaemon(true);
-                        return thread;
-                    }));
-                    server[0].start();
-                } catch (IOException e) {
-                    failure[0] = e;
-                }
-            }
-        }, "YouTubeStandIn-start");
-        starter.setDaemon(true);
-        starter.start();
+        final HttpServer server;
         try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException(e);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        if (failure[0] != null)
-            throw new UncheckedIOException(failure[0]);
+        server.createContext(SERVICE_PATH, standIn.new Handler());
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
 
-        rootUrl = "http://127.0.0.1:" + server[0].getAddress().getPort() + "/";
+        rootUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return rootUrl;
     }
 
@@ -169,21 +147,13 @@ public final class YouTubeStandIn {
             item.addProperty("kind", "youtube#playlistItem");
             item.addProperty("id", Base64.getEncoder().encodeToString((playlistId + "." + videoId).getBytes(StandardCharsets.UTF_8)));
             if (parts.contains("snippet")) {
-                JsonObject snippet = new JsonObject();
-                snippet.addProperty("publishedAt", video.get("publishedAt").getAsString());
-                snippet.addProperty("channelId", channelId);
-                snippet.addProperty("title", video.get("title").getAsString());
-                snippet.addProperty("description", video.get("description").getAsString());
-                snippet.add("thumbnails", thumbnails(videoId));
-                snippet.addProperty("channelTitle", channelTitle);
+                JsonObject snippet = snippet(video);
                 snippet.addProperty("playlistId", playlistId);
                 snippet.addProperty("position", position);
                 JsonObject resourceId = new JsonObject();
                 resourceId.addProperty("kind", "youtube#video");
                 resourceId.addProperty("videoId", videoId);
                 snippet.add("resourceId", resourceId);
-                snippet.addProperty("videoOwnerChannelTitle", channelTitle);
-                snippet.addProperty("videoOwnerChannelId", channelId);
                 item.add("snippet", snippet);
             }
             if (parts.contains("contentDetails")) {
@@ -221,15 +191,7 @@ public final class YouTubeStandIn {
             id.addProperty("videoId", video.get("id").getAsString());
             item.add("id", id);
             if (parts.contains("snippet")) {
-                JsonObject snippet = new JsonObject();
-                snippet.addProperty("publishedAt", video.get("publishedAt").getAsString());
-                snippet.addProperty("channelId", channelId);
-                snippet.addProperty("title", video.get("title").getAsString());
-                snippet.addProperty("description", video.get("description").getAsString());
-                snippet.add("thumbnails", thumbnails(video.get("id").getAsString()));
-                snippet.addProperty("channelTitle", channelTitle);
-                snippet.addProperty("liveBroadcastContent", "none");
-                item.add("snippet", snippet);
+                item.add("snippet", snippet(video));
             }
             items.add(item);
         }
@@ -252,24 +214,11 @@ public final class YouTubeStandIn {
             item.addProperty("kind", "youtube#video");
             item.addProperty("id", video.get("id").getAsString());
             if (parts.contains("snippet")) {
-                JsonObject snippet = new JsonObject();
-                snippet.addProperty("publishedAt", video.get("publishedAt").getAsString());
-                snippet.addProperty("channelId", channelId);
-                snippet.addProperty("title", video.get("title").getAsString());
-                snippet.addProperty("description", video.get("description").getAsString());
-                snippet.add("thumbnails", thumbnails(video.get("id").getAsString()));
-                snippet.addProperty("channelTitle", channelTitle);
-                snippet.addProperty("liveBroadcastContent", "none");
-                item.add("snippet", snippet);
+                item.add("snippet", snippet(video));
             }
             if (parts.contains("contentDetails")) {
                 JsonObject contentDetails = new JsonObject();
                 contentDetails.addProperty("duration", video.get("duration").getAsString());
-                contentDetails.addProperty("dimension", "2d");
-                contentDetails.addProperty("definition", "hd");
-                contentDetails.addProperty("caption", "false");
-                contentDetails.addProperty("licensedContent", false);
-                contentDetails.addProperty("projection", "rectangular");
                 item.add("contentDetails", contentDetails);
             }
             if (parts.contains("statistics")) {
@@ -292,6 +241,17 @@ public final class YouTubeStandIn {
         pageInfo.addProperty("resultsPerPage", items.size());
         answer.add("pageInfo", pageInfo);
         return answer;
+    }
+
+    private JsonObject snippet(JsonObject video) {
+        JsonObject snippet = new JsonObject();
+        snippet.addProperty("publishedAt", video.get("publishedAt").getAsString());
+        snippet.addProperty("channelId", channelId);
+        snippet.addProperty("title", video.get("title").getAsString());
+        snippet.addProperty("description", video.get("description").getAsString());
+        snippet.add("thumbnails", thumbnails(video.get("id").getAsString()));
+        snippet.addProperty("channelTitle", channelTitle);
+        return snippet;
     }
 
     /**
@@ -327,8 +287,6 @@ public final class YouTubeStandIn {
         answer.addProperty("kind", kind);
         if (page.to < page.total)
             answer.addProperty("nextPageToken", Page.token(page.to));
-        if (page.from > 0)
-            answer.addProperty("prevPageToken", Page.token(Math.max(0, page.from - page.size)));
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("totalResults", page.total);
         pageInfo.addProperty("resultsPerPage", page.size);
