@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements AlbumViewFragment
 
     @Override
     public void call_DataSetChanged() {
-        Toast.makeText(getBaseContext(), "DATA SET CHANGE", Toast.LENGTH_LONG);
+        Toast.makeText(getBaseContext(), "DATA SET CHANGE", Toast.LENGTH_LONG).show();
         checkConnectivity();
     }
 

@@ -52,6 +52,8 @@ public class DataRulesTest {
         show.add("13", album(13, "Empty Custom", "custom_id", "'c13'",
                 "custom_playlist", "{'1': {'custom_id': 'c13', 'id': 1, 'video_id': ''}}"));
         show.add("Extras", JsonParser.parseString("{'1': " + album(14, "Grouped Website", "website_url", "'https://example.com/g'") + "}"));
+        show.add("15", JsonParser.parseString("{'id': 15, 'name': 'Parent Of One', 'note': 'staff pick', "
+                + "'sub': {'1': {'id': 151, 'name': 'Child', 'website_url': 'https://example.com/c'}}}"));
         JsonObject picks = show.getAsJsonObject("4").getAsJsonObject("custom_playlist");
         picks.add("4", JsonParser.parseString("{'custom_id': 'live_editors_picks', 'video_id': 'wildBears04'}"));
         picks.add("5", JsonParser.parseString("{'custom_id': 'live_editors_picks', 'id': 5, 'video_id': ''}"));
@@ -61,7 +63,8 @@ public class DataRulesTest {
         List<Album> albums = Project_Settings.album_List;
         assertEquals(Arrays.asList("Live Wildlife Diaries", "Live Documentaries", "Live Bears Search", "Live Editor's Picks",
                 "Live Humpback Whale Songs", "Live Show Website", "Live Companion App", "Live Lost Playlist",
-                "Live Sourdough Bread", "Grouped Website"), names(albums));
+                "Live Sourdough Bread", "Parent Of One", "Grouped Website"), names(albums));
+        assertEquals("", albums.get(9).getWebsite_url());
         assertEquals(Arrays.asList("Live Cooking Basics", "Live Space", "Live Cooking Website"), names(albums.get(1).getAlbumList()));
         assertEquals(Arrays.asList("Live Space Stories", "Live Moon Landing"), names(albums.get(1).getAlbumList().get(1).getAlbumList()));
         assertEquals("spaceMars12,cookCurry10,wildOtter01", albums.get(3).getCustom_PlaylistIDsJoint());
@@ -102,6 +105,29 @@ public class DataRulesTest {
         assertEquals(100, (int) Project_Settings.ads_On_Cancel_Delay);
         assertEquals("000000000", Project_Settings.facebook_page_id);
         assertEquals(60, (int) Project_Settings.adsDuration);
+    }
+
+    @Test
+    public void snapshotWithoutOptionalFlagsLoadsAndWithoutARequiredNodeFallsBackOffline() throws Exception {
+        JsonObject db = sample();
+        JsonObject show = db.getAsJsonObject("tv_show");
+        show.remove("isDummy");
+        show.getAsJsonObject("Update_App").remove("force");
+        show.getAsJsonObject("Update_App").remove("update_required");
+        Project_Settings.isDummy = Project_Settings.force = Project_Settings.update_required = true;
+
+        launch(db, "no-flags");
+
+        assertEquals(false, Project_Settings.isDummy);
+        assertEquals(false, Project_Settings.force);
+        assertEquals(false, Project_Settings.update_required);
+        assertEquals("Live Wildlife Diaries", Project_Settings.album_List.get(0).getName());
+
+        show.remove("share_message");
+        launch(db, "no-share-message");
+
+        assertEquals("Watch the Offline TV Show on your phone", Project_Settings.share_message);
+        assertEquals(8, Project_Settings.album_List.size());
     }
 
     @Test
@@ -164,12 +190,13 @@ public class DataRulesTest {
                 + "'4': {'custom_id': 'c', 'id': 4, 'video_id': 'v4'}}, 'id': 6, 'name': 'Custom'")
                 + ", '7': " + offline("'custom_id': 'e', 'custom_playlist': {'1': {'custom_id': 'e', 'id': 1, 'video_id': ''}}, "
                 + "'id': 7, 'name': 'Empty Custom'")
+                + ", '8': {'sub': {'1': {'name': 'Child Eight', 'website_url': 'https://example.com/e', 'id': 81}}, 'id': 8, 'name': 'Sub First'}"
                 + ", 'isDummy': false, 'package_Id': 'cms.tv.streaming'}";
 
         List<Album> albums = (List<Album>) method("getJsonMenu", JSONObject.class, List.class)
                 .invoke(FirebaseDataService.getInstance(), new JSONObject(show), new ArrayList<Album>());
 
-        assertEquals(Arrays.asList("One", "Parent", "Grouped", "Custom"), names(albums));
+        assertEquals(Arrays.asList("One", "Parent", "Grouped", "Custom", "Sub First"), names(albums));
         assertEquals(Arrays.asList("Child"), names(albums.get(1).getAlbumList()));
         assertEquals("v1,v4", albums.get(3).getCustom_PlaylistIDsJoint());
     }

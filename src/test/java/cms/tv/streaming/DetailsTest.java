@@ -17,6 +17,7 @@ import android.view.View;
 import cms.tv.streaming.activity.YoutubeDetails;
 import cms.tv.streaming.fragment.FavoriteListViewFragment;
 import cms.tv.streaming.fragment.YouTubeListViewFragment;
+import cms.tv.streaming.model.Project_Settings;
 import cms.tv.streaming.player.YTPlayer;
 import cms.tv.streaming.tab.TabActivity;
 
@@ -119,6 +120,12 @@ public class DetailsTest {
         details.onOptionsItemSelected(menu(details).findItem(R.id.action_favorite));
         details.onBackPressed();
         assertEquals(0, favouritesTab(tab).getAdapter().getItemCount());
+
+        details = open(tab, VideosTabTest.list(tab, YouTubeListViewFragment.class), 4);
+        Project_Settings.favorite_List = null;
+        details.findViewById(R.id.fab_Favorite).performClick();
+        VideosTabTest.idle();
+        assertEquals("wildOwlet05", Project_Settings.favorite_List.arrayList.get(0).get_VIDEO_ID());
     }
 
     private static RecyclerView favouritesTab(TabActivity tab) {

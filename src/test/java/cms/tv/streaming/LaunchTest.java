@@ -29,7 +29,9 @@ public class LaunchTest {
     @Test
     public void launcherOpensMainWithDatabaseAlbums() {
         AppRun.settings("stubs/firebase-database.json");
-        List<String> cards = AppRun.cards(AppRun.launch());
+        MainActivity main = AppRun.launch();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        List<String> cards = AppRun.cards(main);
         assertEquals(9, cards.size());
         assertEquals("Live Wildlife Diaries | Playlist", cards.get(0));
         assertEquals("Live Sourdough Bread | Video", cards.get(8));

@@ -138,6 +138,11 @@ public class LeavingTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(dialog.findViewById(R.id.btn_MoreApps));
         assertEquals(web, shadowOf(first).getNextStartedActivity().getDataString());
+
+        String page = "https://play.google.com/store/apps/details?id=cms.tv.streaming";
+        shadowOf(first.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        click(dialog.findViewById(R.id.btn_RateUs));
+        assertEquals(page, shadowOf(first).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -76,6 +76,9 @@ public class MenuTest {
         assertEquals("Watch the Live TV Show on your phone : " + STORE_PAGE, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("market://details?id=cms.tv.streaming", select(tab, menu, R.id.rate_app).getDataString());
         assertMoreApps(tab, menu);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals(STORE_PAGE, select(tab, menu, R.id.rate_app).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(tab).clickMenuItem(android.R.id.home);
         assertTrue(tab.isFinishing());
     }

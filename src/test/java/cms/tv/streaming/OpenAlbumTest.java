@@ -1,6 +1,7 @@
 package cms.tv.streaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class OpenAlbumTest {
         AppRun.idleUntil(() -> !progress.isShowing());
         assertEquals(Arrays.asList("Live Cooking Basics | Playlist", "Live Space | 2 Albums",
                 "Live Cooking Website | Website"), AppRun.cards(sub));
+        ((AlbumSubActivity) sub).onNetworkConnectionChanged(true);
+        assertSame(progress, ShadowDialog.getLatestDialog());
         assertEquals("https://img.youtube.com/vi/cookPasta08/mqdefault.jpg", album(sub, 0).getThumbnail_url());
 
         Intent nested = clickCard(sub, 1);

@@ -616,7 +616,12 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
                             intent.putExtra(EXTRA_TITLE, album.getName());
                             startActivity(intent);
                         } else {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id)));
+                            // Falls back to the web store page when no app handles market links.
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id)));
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.android_app_id)));
+                            }
                         }
                     }
                 }
@@ -735,7 +740,12 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
     }
 
     private void rateUs() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        // Falls back to the web store page when no app handles market links.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id)));
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -778,6 +788,7 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
                 }
             }
             if (!isLoaded) {
+                isLoaded = true;
                 initApp();
             }
         } else {
@@ -828,6 +839,7 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
         decor_P_Tab = null;
         pd = null;
         if (mDemoSlider != null) {
+            mDemoSlider.stopAutoCycle();
             mDemoSlider.removeAllSliders();
         }
         mDemoSlider = null;

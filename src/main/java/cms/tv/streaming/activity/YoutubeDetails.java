@@ -30,6 +30,7 @@ import cms.tv.streaming.R;
 import cms.tv.streaming.ads.Classic_Media_const;
 import cms.tv.streaming.internetcheck.ConnectivityReceiver;
 import cms.tv.streaming.internetcheck.NoInternetConnection;
+import cms.tv.streaming.model.FavoritelistVideos;
 import cms.tv.streaming.model.Project_Settings;
 import cms.tv.streaming.model.VideoDetailModel;
 import cms.tv.streaming.player.YTPlayer;
@@ -427,7 +428,9 @@ public class YoutubeDetails extends AppCompatActivity implements
             }
         }
         // Any existing entries for this video id are removed first, so the list holds it once, as
-        // the newest item at index 0.
+        // the newest item at index 0. A list not yet loaded starts empty.
+        if (Project_Settings.favorite_List == null)
+            Project_Settings.favorite_List = new FavoritelistVideos("");
         Project_Settings.favorite_List.arrayList.add(0, videoDetailModel);
     }
 

@@ -266,7 +266,12 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     private void rateUs() {
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        // Falls back to the web store page when no app handles market links.
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        } catch (ActivityNotFoundException anfe) {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id)));
+        }
     }
 
     private void moreApps() {
@@ -653,7 +658,12 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
                             intent.putExtra("extra_title", album.getName());
                             getContext().startActivity(intent);
                         } else {//*****************isGetAppFromPlayStore******************
-                            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id)));
+                            // Falls back to the web store page when no app handles market links.
+                            try {
+                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id)));
+                            } catch (ActivityNotFoundException anfe) {
+                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.android_app_id)));
+                            }
                         }
                     }
                 }
@@ -702,6 +712,7 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
     public void onDestroy() {
         // Dropping the reference makes createSlider look the view up again if it runs after this.
         if (mDemoSlider != null) {
+            mDemoSlider.stopAutoCycle();
             mDemoSlider.removeAllSliders();
         }
         mDemoSlider = null;

@@ -587,8 +587,12 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     }
 
     private void rateUs() {
-        // The market: scheme needs a store app to handle it.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        // The market: scheme needs a store app to handle it; without one the web store page opens.
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id)));
+        }
     }
 
     @SuppressLint({"WrongConstant"})

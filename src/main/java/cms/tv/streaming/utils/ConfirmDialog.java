@@ -119,7 +119,12 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
         getContext().startActivity(sendIntent);
     }
     private  void rateUs() {
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        // Falls back to the web store page when no app handles market links.
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+        } catch (ActivityNotFoundException anfe) {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id)));
+        }
     }
     private void moreApps() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + "pub:" + Project_Settings.developer_Id));

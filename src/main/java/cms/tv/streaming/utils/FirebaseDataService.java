@@ -246,11 +246,11 @@ public class FirebaseDataService {
                         DataSnapshot alert_message = child.child("Update_App/alert_message");
 
                         // These nodes must exist. A missing node has a null value and toString
-                        // throws.
+                        // throws, and the offline defaults are loaded instead.
                         Project_Settings.package_Id = package_Id.getValue().toString();
                         Project_Settings.share_message = share_message.getValue().toString();
 
-                        Project_Settings.isDummy = (isDummy != null) ? (boolean) isDummy.getValue() : false;
+                        Project_Settings.isDummy = (isDummy.getValue() != null) ? (boolean) isDummy.getValue() : false;
                         Project_Settings.facebook_page_id = facebook_page_id.getValue().toString();
 
 
@@ -264,8 +264,8 @@ public class FirebaseDataService {
                         Project_Settings.album_List = getMenu(child, Project_Settings.album_List);
 
 
-                        Project_Settings.force = (force != null) ? (boolean) force.getValue() : false;
-                        Project_Settings.update_required = (update_required != null) ? (boolean) update_required.getValue() : false;
+                        Project_Settings.force = (force.getValue() != null) ? (boolean) force.getValue() : false;
+                        Project_Settings.update_required = (update_required.getValue() != null) ? (boolean) update_required.getValue() : false;
                         Project_Settings.update_current_version = update_current_version.getValue().toString();
                         Project_Settings.update_store_app_id = update_store_app_id.getValue().toString();
                         Project_Settings.alert_title = alert_title.getValue().toString();
@@ -291,7 +291,7 @@ public class FirebaseDataService {
                 }
                 retryDynamicImage(Project_Settings.album_List);
 
-            } catch (Error error) {
+            } catch (RuntimeException | Error error) {
                 defautValue();
                 if (monDatasetChangedCallBack != null)
                     monDatasetChangedCallBack.call_DataSetChanged();
@@ -593,6 +593,8 @@ public class FirebaseDataService {
             Album album = null;
 
             for (DataSnapshot child : dataSnapshot.getChildren()) {
+                // This child's own index; the recursion below has its own.
+                int obj;
 
                 // Created lazily, so a node with no children never yields an empty album.
                 if (album == null)
@@ -704,6 +706,7 @@ public class FirebaseDataService {
                         // Any key not listed is treated as a container. Albums found beneath it go
                         // into the same flat albumList, so entries can sit under any key.
                         getMenu(child, albumList);
+                        continue;
 
                 }
 
@@ -815,6 +818,8 @@ public class FirebaseDataService {
             for (Iterator<String> it = jsonObject.keys(); it.hasNext(); ) {
 
                 String key = it.next();
+                // This key's own index; the recursion below has its own.
+                int obj;
 
                 // a new album is kept only once a key has been read without error
                 Album current;
@@ -924,6 +929,7 @@ public class FirebaseDataService {
                             // Any other key must hold an object. A leaf value makes getJSONObject
                             // throw, the key is skipped, and a fresh album is then discarded.
                             getJsonMenu(jsonObject.getJSONObject(key), albumList);
+                            continue;
 
 
                     }
@@ -1084,6 +1090,9 @@ public class FirebaseDataService {
                         customPlaylistModel.setCustom_Id(child.child(grand_child.getKey()).getValue().toString());
 
                         break;
+                    default:
+                        // Other keys are not read, so no index is applied for them.
+                        continue;
                 }
 
                 // the value is applied a second time by the last matched index
@@ -1176,6 +1185,9 @@ public class FirebaseDataService {
                             current.setCustom_Id(jsonObject.getJSONObject(parent_key).getString(key));
 
                             break;
+                        default:
+                            // Other keys are not read, so no index is applied for them.
+                            continue;
                     }
 
                     // the value is applied a second time by the last matched index

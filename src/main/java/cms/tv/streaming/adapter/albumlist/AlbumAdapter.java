@@ -1,6 +1,7 @@
 package cms.tv.streaming.adapter.albumlist;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -210,7 +211,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         } else {
                                             Intent goToMarket = null;
                                             goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
-                                            mContext.startActivity(goToMarket);
+                                            // Falls back to the web store page when no app handles market links.
+                                            try {
+                                                mContext.startActivity(goToMarket);
+                                            } catch (ActivityNotFoundException anfe) {
+                                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.android_app_id)));
+                                            }
                                         }
                                     }//if album
                                 }
@@ -320,7 +326,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         } else {
                                             Intent goToMarket = null;
                                             goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
-                                            mContext.startActivity(goToMarket);
+                                            // Falls back to the web store page when no app handles market links.
+                                            try {
+                                                mContext.startActivity(goToMarket);
+                                            } catch (ActivityNotFoundException anfe) {
+                                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.android_app_id)));
+                                            }
                                         }
                                     }//if album
                                 }
@@ -538,7 +549,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         } else {
                                             Intent goToMarket = null;
                                             goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
-                                            mContext.startActivity(goToMarket);
+                                            // Falls back to the web store page when no app handles market links.
+                                            try {
+                                                mContext.startActivity(goToMarket);
+                                            } catch (ActivityNotFoundException anfe) {
+                                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.android_app_id)));
+                                            }
                                         }
                                     }//if album
                                 }
