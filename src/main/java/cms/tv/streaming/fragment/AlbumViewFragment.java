@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Random;
 
 public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnSuggestionListener {
-    private int fad_id, gad_id;
+    private int fbAdFlag, adMobAdFlag;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     StartAppAd startAppAd;
@@ -92,7 +92,7 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
     Toolbar toolbar;
 
     public interface onSomeEventListener {
-        public void someEvent(String s);
+        public void someEvent(String channelId);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        // fad_id is set by FabClickListener before showing this ad, so closing it
+                        // fbAdFlag is set by FabClickListener before showing this ad, so closing it
                         // also finishes the scroll-to-top the button asked for.
-                        if (fad_id == 1) {
+                        if (fbAdFlag == 1) {
                             recyclerView.smoothScrollToPosition(0);//scroll View to Top
                             appBarLayout.setExpanded(true);//scroll Collapsing Bar
                             fab_Up.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
                     }
 
                     public void onAdClosed() {
-                        // gad_id is set by FabClickListener before showing this ad, so the
+                        // adMobAdFlag is set by FabClickListener before showing this ad, so the
                         // scroll-to-top runs after it closes.
-                        if (gad_id == 1) {
+                        if (adMobAdFlag == 1) {
                             recyclerView.smoothScrollToPosition(0);//scroll View to Top
                             appBarLayout.setExpanded(true);//scroll Collapsing Bar
                             fab_Up.setVisibility(View.GONE);
@@ -323,11 +323,11 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
     class StatusBarColorListener implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            float position = (float) animation.getAnimatedValue();
+            float fraction = (float) animation.getAnimatedValue();
             // window is only assigned on Lollipop and later, so this check also keeps it from
             // being used while null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.setStatusBarColor(oneToTwo.with(position));
+                window.setStatusBarColor(oneToTwo.with(fraction));
             }
         }
     }
@@ -432,10 +432,10 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
         @Override
         public void onClick(View view) {
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-                fad_id = 1;
+                fbAdFlag = 1;
                 interstitialAd.show();
             } else if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
-                gad_id = 1;
+                adMobAdFlag = 1;
                 mInterstitialAd.show();
             } else {
                 recyclerView.smoothScrollToPosition(0);//scroll View to Top
@@ -508,13 +508,13 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
         mDemoSlider.removeAllSliders();
         mDemoSlider.getLayoutParams().height = dpToPx(Project_Settings.main_Banner_Height);
 
-        // x is passed on and stored in each slide's bundle, so it must stay the album_List index.
-        for (Integer x = 0; x < Project_Settings.album_List.size(); x++) {
-            Album album = Project_Settings.album_List.get(x);
+        // albumIndex is passed on and stored in each slide's bundle, so it must stay the album_List index.
+        for (Integer albumIndex = 0; albumIndex < Project_Settings.album_List.size(); albumIndex++) {
+            Album album = Project_Settings.album_List.get(albumIndex);
             // Only albums with a non-empty banner URL get a slide. getBanner_url() must not return
             // null.
             if (!album.getBanner_url().equalsIgnoreCase("")) {
-                BaseSliderView sliderView = getSliderView(album, x);
+                BaseSliderView sliderView = getSliderView(album, albumIndex);
                 mDemoSlider.addSlider(sliderView);
             }
         }
@@ -559,7 +559,7 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
         }
     }
 
-    private BaseSliderView getSliderView(final Album album, Integer x) { // builds the slider view for an album
+    private BaseSliderView getSliderView(final Album album, Integer albumIndex) { // builds the slider view for an album
         BaseSliderView sliderView = null;
         if (Project_Settings.is_Main_Banner_Text) {
             sliderView = new TextSliderView(rootView.getContext());
@@ -588,7 +588,7 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
                 .image(default_url).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
         // A fresh bundle per slide carries the list index that the click handler reads back.
         sliderView.bundle(new Bundle());
-        sliderView.getBundle().putInt("position", x);
+        sliderView.getBundle().putInt("position", albumIndex);
         sliderView.setOnImageLoadListener(new SliderImageLoadListener());
 
         sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {

@@ -150,7 +150,7 @@ public class FavoriteListViewFragment extends Fragment implements BaseSliderView
      * Receives View.VISIBLE or View.GONE whenever this fragment sets crrent_FabUp_Visibility.
      */
     public interface MyTabListener {
-        void tab_Callback(Integer res);
+        void tab_Callback(Integer visibility);
 
     }
 
@@ -323,14 +323,14 @@ public class FavoriteListViewFragment extends Fragment implements BaseSliderView
         }
     }
 
-    private void reloadUi(final FavoritelistVideos temp) {
-              initCardAdapter(temp);
+    private void reloadUi(final FavoritelistVideos favoriteList) {
+              initCardAdapter(favoriteList);
     }
 
-    private void initCardAdapter(FavoritelistVideos temp) {
-        _playlistVideos = temp;
+    private void initCardAdapter(FavoritelistVideos favoriteList) {
+        _playlistVideos = favoriteList;
         // Passes this fragment as the adapter's MyListener.
-        mPlaylistCardAdapter = new FavoritetFragment(temp,this);
+        mPlaylistCardAdapter = new FavoritetFragment(favoriteList,this);
         mRecyclerView.setAdapter(mPlaylistCardAdapter);
     }
 

@@ -88,7 +88,7 @@ public class YouTubeListViewFragment extends Fragment {
      * crrent_FabUp_Visibility; tab_ProgressBar is true while a first page loads.
      */
     public interface MyTabListener {
-        void tab_Callback(Integer res);
+        void tab_Callback(Integer visibility);
 
         void tab_ProgressBar(Boolean isProgressing);
     }

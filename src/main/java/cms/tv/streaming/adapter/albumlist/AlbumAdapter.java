@@ -96,7 +96,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     public Filter getFilter() {
         // Created once and bound to the list held in filterList at that moment. Later searches
         // keep filtering that same list.
-        if (filter == null) { filter = new AlbumFilter(filterList, AlbumAdapter.this);
+        if (filter == null) { filter = new AlbumFilter(filterList, this);
         }
         return filter;
     }
@@ -158,7 +158,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                 mContext.startActivity(intent);
                                 return;
                             } else {
-                                if (clickedPosition != -1) {
+                                if (clickedPosition != RecyclerView.NO_POSITION) {
                                     Album album = albumList.get(clickedPosition);
                                     // Stored globally before the null check. AlbumSubActivity
                                     // receives only the title as an extra.
@@ -209,8 +209,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                             intent.putExtra("extra_title", albumList.get(clickedPosition).getName());
                                             mContext.startActivity(intent);
                                         } else {
-                                            Intent goToMarket = null;
-                                            goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
+                                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
                                             // Falls back to the web store page when no app handles market links.
                                             try {
                                                 mContext.startActivity(goToMarket);
@@ -277,7 +276,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                 mContext.startActivity(intent);
                                 return;
                             } else {
-                                if (clickedPosition != -1) {
+                                if (clickedPosition != RecyclerView.NO_POSITION) {
                                     Album album = albumList.get(clickedPosition);
                                     Project_Settings.menu_List = album.getAlbumList();
 
@@ -324,8 +323,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                             intent.putExtra("extra_title", albumList.get(clickedPosition).getName());
                                             mContext.startActivity(intent);
                                         } else {
-                                            Intent goToMarket = null;
-                                            goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
+                                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
                                             // Falls back to the web store page when no app handles market links.
                                             try {
                                                 mContext.startActivity(goToMarket);
@@ -377,7 +375,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         holder.sub_Title.setVisibility(View.VISIBLE);
 
         holder.title.setText(albumName);
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             Album album = albumList.get(position);
              // Overwritten on every bind. The tap and ad paths set it again from the chosen album
              // before reading it.
@@ -500,7 +498,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                 // Read again here. It is -1 when the holder is no longer bound to
                                 // a row, and then nothing opens.
                                 int pos = holder.getAdapterPosition();
-                                if (pos != -1) {
+                                if (pos != RecyclerView.NO_POSITION) {
                                     Album album = albumList.get(pos);
                                     Project_Settings.menu_List = album.getAlbumList();
 
@@ -547,8 +545,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                             intent.putExtra("extra_title", albumList.get(pos).getName());
                                             mContext.startActivity(intent);
                                         } else {
-                                            Intent goToMarket = null;
-                                            goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
+                                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.android_app_id));
                                             // Falls back to the web store page when no app handles market links.
                                             try {
                                                 mContext.startActivity(goToMarket);

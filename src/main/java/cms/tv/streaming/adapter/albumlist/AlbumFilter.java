@@ -33,16 +33,16 @@ public class AlbumFilter extends Filter
             //CHANGE TO UPPER
             String constraintSplite[]=constraint.toString().toUpperCase().split("\\s");
             //STORE OUR FILTERED ALBUMS
-            List<Album> filteredPlayers=new ArrayList<>();
+            List<Album> filteredAlbums=new ArrayList<>();
             for (int i=0;i<filterList.size();i++)
             {
                 Album childAlbum=filterList.get(i);
                 if(getResult(childAlbum,constraintSplite)){
-                    filteredPlayers.add(childAlbum);
+                    filteredAlbums.add(childAlbum);
                 }
             }
-            results.count=filteredPlayers.size();
-            results.values=filteredPlayers;
+            results.count=filteredAlbums.size();
+            results.values=filteredAlbums;
         }else
         {
             results.count=filterList.size();
@@ -79,7 +79,7 @@ public class AlbumFilter extends Filter
             if (currentAlbum.getAlbumList() != null && currentAlbum.getAlbumList().size() > 0) {
                 for (int k=0;k<currentAlbum.getAlbumList().size();k++)
                 {
-                    found=getResult((Album) currentAlbum.getAlbumList().get(k),constraintSplite);
+                    found=getResult(currentAlbum.getAlbumList().get(k),constraintSplite);
                     if(found){
                           return true;
                     }

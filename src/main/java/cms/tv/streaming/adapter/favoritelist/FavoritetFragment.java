@@ -41,7 +41,7 @@ public class FavoritetFragment extends RecyclerView.Adapter<FavoritetFragment.Vi
     public static final int REQUEST_WRITE_STORAGE = 112 ;
     public FavoritelistVideos mPlaylistVideos;
     public FavoritelistVideos filterList;
-    private FavoritetFragment.MyListener mListener;
+    private MyListener mListener;
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -117,7 +117,7 @@ public class FavoritetFragment extends RecyclerView.Adapter<FavoritetFragment.Vi
         notifyDataSetChanged();
     }
 
-    public FavoritetFragment(FavoritelistVideos mPlaylistVideos, FavoritetFragment.MyListener mListener) {
+    public FavoritetFragment(FavoritelistVideos mPlaylistVideos, MyListener mListener) {
         this.mPlaylistVideos = mPlaylistVideos;
         // Both fields start as the same object, so until a filter publishes a subset, an edit to
         // one is an edit to the other.
@@ -126,14 +126,14 @@ public class FavoritetFragment extends RecyclerView.Adapter<FavoritetFragment.Vi
     }
 
     @Override
-    public FavoritetFragment.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_youtube_list, parent, false);
-        return new FavoritetFragment.ViewHolder(rootView);
+        return new ViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(final FavoritetFragment.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Nothing is bound while the shown list is empty.
         if (mPlaylistVideos.arrayList.size() != 0) {
             holder.videoDetailModel = this.mPlaylistVideos.arrayList.get(position);
