@@ -585,7 +585,7 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
                         // playlist exists, then the playlist ID when there is no keyword,
                         // otherwise the keyword.
                         if (!Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
-                            Project_Settings.uniq_Id = selectedAlbum.geUnique_id();
+                            Project_Settings.uniq_Id = selectedAlbum.getUnique_id();
                         } else if (Project_Settings.search_keyword.equalsIgnoreCase("")) {
                             Project_Settings.uniq_Id = Project_Settings.playlist_Id;
                         } else {

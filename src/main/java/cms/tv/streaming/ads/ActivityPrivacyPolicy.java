@@ -20,7 +20,7 @@ public class ActivityPrivacyPolicy extends Activity {
 
     private static final String TAG = "Main";
     private WebView webview;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ActivityPrivacyPolicy extends Activity {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
         // display progress dialog box while the page loads
-        progressBar = ProgressDialog.show(ActivityPrivacyPolicy.this,
+        progressDialog = ProgressDialog.show(ActivityPrivacyPolicy.this,
                 "Please Wait...", "Loading...");
 
         // webview client method set for the activity
@@ -68,14 +68,14 @@ public class ActivityPrivacyPolicy extends Activity {
                 Log.i(TAG, "Finished loading URL: " + url);
                 // onPageFinished can run once per navigated page, so the dialog is dismissed only
                 // while it is still showing.
-                if (progressBar.isShowing()) {
-                    progressBar.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode,
-                                        String description, String fallingUrl) {
+                                        String description, String failingUrl) {
                 // log event and display error in a popup dialog
                 Log.e(TAG, "Error: " + description);
                 // One dialog instance is reused for every error; its OK button only closes it.

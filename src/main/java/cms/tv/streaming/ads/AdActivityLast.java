@@ -104,7 +104,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
 
     }
     /***
-     * Start Up Redirect Ads
+     * StartApp Redirect Ads
      ***/
     private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
     private NativeAdDetails nativeAd = null;
@@ -114,7 +114,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
      * Fallback used only when the Facebook native ads fail: it hides the banner image and shows
      * the StartApp native container.
      */
-    private void LoadStartupNative() {
+    private void loadStartAppNative() {
         img_banner.setVisibility(View.GONE);
         start_up_native.setVisibility(View.VISIBLE);
         imgFreeApp = (ImageView) findViewById(R.id.imgFreeApp);
@@ -148,7 +148,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
             }
         }
 
-        // Puts back the banner that LoadStartupNative hid, but only once the StartApp views have
+        // Puts back the banner that loadStartAppNative hid, but only once the StartApp views have
         // been looked up.
         @Override
         public void onFailedToReceiveAd(Ad ad) {
@@ -192,9 +192,9 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(AdViewHolderView holder, int position) {
-            final MyLocalAdsService.AdData adapter = data.get(position);
-            Picasso.with(mContext).load(adapter.getApp_icon()).into(holder.appicon);
-            holder.appname.setText(adapter.getApp_name());
+            final MyLocalAdsService.AdData adData = data.get(position);
+            Picasso.with(mContext).load(adData.getApp_icon()).into(holder.appicon);
+            holder.appname.setText(adData.getApp_name());
             // setTextSize(float) uses sp units, so the label is 12sp.
             holder.appname.setTextSize(12);
         }
@@ -216,7 +216,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
         mContext = this;
         start_up_native = (LinearLayout) findViewById(R.id.start_up_native);
         // The native container stays hidden and the banner stays visible until the Facebook ads
-        // fail and LoadStartupNative swaps them.
+        // fail and loadStartAppNative swaps them.
         start_up_native.setVisibility(View.GONE);
         img_banner = (ImageView) findViewById(R.id.img_banner);
         img_banner.setVisibility(View.VISIBLE);
@@ -259,24 +259,23 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onAdError(AdError adError) {
-                    LoadStartupNative();
+                    loadStartAppNative();
                 }
             });
             manager.loadAds(NativeAd.MediaCacheFlag.ALL);
         }
         // One full turn around the view's centre every 3000 ms (120 degrees per second), repeated
         // forever.
-        RotateAnimation rotateAnimation1 = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation1.setInterpolator(new LinearInterpolator());
-        rotateAnimation1.setDuration(3000);
-        rotateAnimation1.setRepeatCount(Animation.INFINITE);
-        findViewById(R.id.img1).startAnimation(rotateAnimation1);
-        // The no-argument overload below, not Activity.setContentView; it needs the layout set
-        // above to find the buttons.
-        setContentView();
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setDuration(3000);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        findViewById(R.id.img1).startAnimation(rotateAnimation);
+        // Needs the layout set above to find the buttons.
+        initButtonsAndAdList();
     }
 
-    private void setContentView() {
+    private void initButtonsAndAdList() {
         btnNo = (Button) findViewById(R.id.btn_no);
         btnNo.setOnClickListener(this);
         btnYes = (Button) findViewById(R.id.btn_yes);
@@ -297,11 +296,11 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_no:
-                Intent bsIntent = new Intent(AdActivityLast.this, AdActivityFirst.class);
+                Intent firstScreenIntent = new Intent(AdActivityLast.this, AdActivityFirst.class);
                 // CLEAR_TOP reuses an existing AdActivityFirst in the task and removes the
                 // activities above it.
-                bsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(bsIntent);
+                firstScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(firstScreenIntent);
                 finish();
                 break;
             case R.id.btn_yes:
@@ -334,8 +333,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
         // Re-reads the shared cache, so fetched rows appear only because getAdDataExit stores its
         // list back there.
         arrAdData = MyLocalAdsService.AdData.getArrAdDataExit();
-        boolean vid = arrAdData.size() > 0;
-        if (vid) {
+        if (arrAdData.size() > 0) {
             ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
             // A frozen layout ignores scrolling and layout requests, so the grid stays as first
@@ -393,21 +391,21 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
             success = jObj.getInt("success");
             /*Checking response success or failure*/
             if (success == 1) {
-                JSONArray usersArray = jObj.getJSONArray("data");
+                JSONArray adsArray = jObj.getJSONArray("data");
                 // An empty array turns off the isActive_adMob flag, which onCreate reads the next
                 // time this screen is created.
-                if (usersArray.length() == 0) {
+                if (adsArray.length() == 0) {
                     Classic_Media_const.isActive_adMob = false;
                 } else {
                     Classic_Media_const.isActive_adMob = true;
                 }
-                for (int i = 0; i < usersArray.length(); i++) {
+                for (int i = 0; i < adsArray.length(); i++) {
                     // A missing key throws JSONException, so entries parsed before it stay in the
                     // list and the rest are dropped.
-                    JSONObject c = usersArray.getJSONObject(i);
-                    String appname = c.getString("app_name");
-                    String appPackage = c.getString("package_name");
-                    String appIcon = c.getString("app_icon");
+                    JSONObject adJson = adsArray.getJSONObject(i);
+                    String appname = adJson.getString("app_name");
+                    String appPackage = adJson.getString("package_name");
+                    String appIcon = adJson.getString("app_icon");
 
                     MyLocalAdsService.AdData adData = new MyLocalAdsService.AdData();
                     adData.setApp_name(appname);

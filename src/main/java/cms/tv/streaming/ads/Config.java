@@ -8,17 +8,16 @@ import android.content.SharedPreferences;
  */
 public class Config {
     int i;
-    private static final String COLOR = "setapi_key";
+    private static final String REWARD_PREFS = "setapi_key";
     /**
      * Both names equal "setapi_key", so the two settings share one preferences file under the keys
      * "value" and "value1".
      */
-    private static final String COLOR1 = "setapi_key";
+    private static final String REWARD1_PREFS = "setapi_key";
 
 
     public static void setReward(Context mContext, int status) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(COLOR, 0);
+        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(REWARD_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putInt("value", status);
         mEditor.apply();
@@ -26,17 +25,16 @@ public class Config {
 
     public static int getReward(Context mContext) {
         try {
-            SharedPreferences mSharedPreferences = mContext.getSharedPreferences(COLOR, 0);
+            SharedPreferences mSharedPreferences = mContext.getSharedPreferences(REWARD_PREFS, Context.MODE_PRIVATE);
             // A value never written reads as 0, and so does any exception.
-            int mode = mSharedPreferences.getInt("value", 0);
-            return mode;
+            return mSharedPreferences.getInt("value", 0);
         } catch (Exception e) {
             return 0;
         }
     }
 
     public static void setReward1(Context mContext, int status) {
-        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(COLOR1, 0);
+        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(REWARD1_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putInt("value1", status);
         mEditor.apply();
@@ -44,9 +42,8 @@ public class Config {
 
     public static int getReward1(Context mContext) {
         try {
-            SharedPreferences mSharedPreferences = mContext.getSharedPreferences(COLOR1, 0);
-            int mode = mSharedPreferences.getInt("value1", 0);
-            return mode;
+            SharedPreferences mSharedPreferences = mContext.getSharedPreferences(REWARD1_PREFS, Context.MODE_PRIVATE);
+            return mSharedPreferences.getInt("value1", 0);
         } catch (Exception e) {
             return 0;
         }

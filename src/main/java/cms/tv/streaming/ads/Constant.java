@@ -14,7 +14,7 @@ public class Constant {
 
     public static void setflage(Context mContext, int status) {
         // String.valueOf(0) gives "0", which is the preferences file name.
-        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(String.valueOf(FLAGE), 0);
+        SharedPreferences mSharedPreferences = mContext.getSharedPreferences(String.valueOf(FLAGE), Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putInt("Flage", status);
         mEditor.apply();
@@ -22,10 +22,9 @@ public class Constant {
 
     public static int getflage(Context mContext) {
         try {
-            SharedPreferences mSharedPreferences = mContext.getSharedPreferences(String.valueOf(FLAGE), 0);
+            SharedPreferences mSharedPreferences = mContext.getSharedPreferences(String.valueOf(FLAGE), Context.MODE_PRIVATE);
             // FLAGE doubles as the default, so a flag never written reads as 0.
-            int mode = mSharedPreferences.getInt("Flage", FLAGE);
-            return mode;
+            return mSharedPreferences.getInt("Flage", FLAGE);
         } catch (Exception e) {
             return Integer.parseInt("");
         }

@@ -627,7 +627,7 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
                         // playlist id when there is no search keyword, else the keyword. These
                         // strings must be non-null, since methods are called on them.
                         if (!Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {//*****************isCustom_Playlist******************
-                            Project_Settings.uniq_Id = album.geUnique_id();
+                            Project_Settings.uniq_Id = album.getUnique_id();
                         } else if (Project_Settings.search_keyword.equalsIgnoreCase("")) {//*****************isRegular_Playlist******************
                             Project_Settings.uniq_Id = Project_Settings.playlist_Id;
                         } else {//*****************isSearch******************

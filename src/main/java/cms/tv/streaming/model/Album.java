@@ -133,10 +133,7 @@ public class Album {
         this.auto_banner = auto_banner;
     }
 
-    /**
-     * Returns the numOfVideos field despite the getter's name.
-     */
-    public String getNumOfSongs() {
+    public String getNumOfVideos() {
         return numOfVideos;
     }
 
@@ -209,7 +206,7 @@ public class Album {
         this.website_url = website_url;
     }
 
-    public String geUnique_id() {
+    public String getUnique_id() {
         return unique_id;
     }
 

@@ -182,7 +182,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         if (Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
                                             Project_Settings.uniq_Id = Project_Settings.search_keyword.equalsIgnoreCase("") ? Project_Settings.playlist_Id : Project_Settings.search_keyword;
                                         } else {
-                                            Project_Settings.uniq_Id = album.geUnique_id();
+                                            Project_Settings.uniq_Id = album.getUnique_id();
                                         }
                                         // The website wins over everything else. A video is used
                                         // only when there is no website.
@@ -296,7 +296,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         if (Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
                                             Project_Settings.uniq_Id = Project_Settings.search_keyword.equalsIgnoreCase("") ? Project_Settings.playlist_Id : Project_Settings.search_keyword;
                                         } else {
-                                            Project_Settings.uniq_Id = album.geUnique_id();
+                                            Project_Settings.uniq_Id = album.getUnique_id();
                                         }
                                         if (!Project_Settings.website_Url.equalsIgnoreCase("")) {
                                             Intent intent = new Intent(mContext,
@@ -518,7 +518,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                                         if (Project_Settings.custom_playlist_Id.equalsIgnoreCase("")) {
                                             Project_Settings.uniq_Id = Project_Settings.search_keyword.equalsIgnoreCase("") ? Project_Settings.playlist_Id : Project_Settings.search_keyword;
                                         } else {
-                                            Project_Settings.uniq_Id = album.geUnique_id();
+                                            Project_Settings.uniq_Id = album.getUnique_id();
                                         }
                                         if (!Project_Settings.website_Url.equalsIgnoreCase("")) {
                                             Intent intent = new Intent(mContext,

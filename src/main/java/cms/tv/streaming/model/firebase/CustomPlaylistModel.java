@@ -13,7 +13,7 @@ public class CustomPlaylistModel {
      */
     public static Comparator<CustomPlaylistModel> custom_list_id = new Comparator<CustomPlaylistModel>() {
         @Override
-        public int compare(CustomPlaylistModel viewHistoryModel, CustomPlaylistModel t1) {
+        public int compare(CustomPlaylistModel o1, CustomPlaylistModel o2) {
             return 0;
         }
     };
