@@ -65,7 +65,7 @@ public class FirebaseDataService {
     private Gson gson;
     public SharedPreferences share_Preferences = null;
     // index of the last matched key, shared by all parsing calls
-    int obj;
+    int keyIndex;
     /**
      * Number of playlist or search fetches still in flight; the ready callback fires only when it
      * drops back to zero. It is never reset, so a snapshot that arrives while fetches are pending
@@ -594,7 +594,7 @@ public class FirebaseDataService {
 
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 // This child's own index; the recursion below has its own.
-                int obj;
+                int keyIndex;
 
                 // Created lazily, so a node with no children never yields an empty album.
                 if (album == null)
@@ -603,14 +603,14 @@ public class FirebaseDataService {
                 switch (child.getKey()) {
                     case "name":
 
-                        obj = 1;
+                        keyIndex = 1;
                         album.setName(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
 
                     case "id":
 
-                        obj = 0;
+                        keyIndex = 0;
                         // Firebase delivers whole numbers as Long, and intValue narrows them to
                         // int.
                         album.setId(((Long) dataSnapshot.child(child.getKey()).getValue()).intValue());
@@ -618,39 +618,39 @@ public class FirebaseDataService {
                         break;
                     case "banner_url":
 
-                        obj = 2;
+                        keyIndex = 2;
                         album.setBanner_url(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
                     case "auto_banner":
 
-                        obj = 3;
+                        keyIndex = 3;
                         album.setAuto_banner((Boolean) dataSnapshot.child(child.getKey()).getValue());
 
                         break;
                     case "playlist_id":
 
-                        obj = 5;
+                        keyIndex = 5;
                         album.setPlaylistID(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
 
                     case "auto_thumbnail":
 
-                        obj = 4;
+                        keyIndex = 4;
                         album.setAuto_thumbnail((Boolean) dataSnapshot.child(child.getKey()).getValue());
 
                         break;
 
                     case "search_keyword":
 
-                        obj = 6;
+                        keyIndex = 6;
                         album.setSearch_Keyword(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
                     case "custom_id":
 
-                        obj = 7;
+                        keyIndex = 7;
                         album.setCustom_id(dataSnapshot.child(child.getKey()).getValue().toString());
                         // The custom id also serves as the album's unique id.
                         album.setUnique_id(dataSnapshot.child(child.getKey()).getValue().toString());
@@ -658,13 +658,13 @@ public class FirebaseDataService {
                         break;
                     case "thumbnail_url":
 
-                        obj = 8;
+                        keyIndex = 8;
                         album.setThumbnail_url(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
                     case "sub":
 
-                        obj = 14;
+                        keyIndex = 14;
                         // Nested menus are parsed into a fresh list under the same admission rule.
                         // An album whose sub list ends up empty has no destination from it.
                         album.setAlbumList(getMenu(child, new ArrayList<Album>()));
@@ -672,33 +672,33 @@ public class FirebaseDataService {
                         break;
 
                     case "website_url":
-                        obj = 9;
+                        keyIndex = 9;
                         album.setWebsite_url(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
                     case "android_app_id":
 
-                        obj = 10;
+                        keyIndex = 10;
                         album.setAndroid_app_id(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
 
                     case "youtube_video_id":
 
-                        obj = 11;
+                        keyIndex = 11;
                         album.setYoutube_video_id(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
                     case "sub_name":
 
-                        obj = 12;
+                        keyIndex = 12;
                         album.setSub_name(dataSnapshot.child(child.getKey()).getValue().toString());
 
                         break;
 
                     case "custom_playlist":
 
-                        obj = 13;
+                        keyIndex = 13;
                         album.setCustom_Playlist(getCustomList(child));
 
                         break;
@@ -711,7 +711,7 @@ public class FirebaseDataService {
                 }
 
                 // the value is applied a second time by the last matched index
-                switch (obj) {
+                switch (keyIndex) {
                     case 0:
 
                         album.setId(((Long) dataSnapshot.child(child.getKey()).getValue()).intValue());
@@ -819,7 +819,7 @@ public class FirebaseDataService {
 
                 String key = it.next();
                 // This key's own index; the recursion below has its own.
-                int obj;
+                int keyIndex;
 
                 // a new album is kept only once a key has been read without error
                 Album current;
@@ -832,95 +832,95 @@ public class FirebaseDataService {
                     switch (key) {
                         case "id":
 
-                            obj = 0;
+                            keyIndex = 0;
                             current.setId(jsonObject.getInt(key));
 
                             break;
                         case "name":
 
-                            obj = 1;
+                            keyIndex = 1;
                             current.setName(jsonObject.getString(key));
 
                             break;
                         case "playlist_id":
 
-                            obj = 4;
+                            keyIndex = 4;
                             current.setPlaylistID(jsonObject.getString(key));
 
                             break;
                         case "custom_id":
 
-                            obj = 6;
+                            keyIndex = 6;
                             current.setCustom_id(jsonObject.getString(key));
                             current.setUnique_id(jsonObject.getString(key));
 
                             break;
                         case "auto_thumbnail":
 
-                            obj = 8;
+                            keyIndex = 8;
                             current.setAuto_thumbnail(jsonObject.getBoolean(key));
 
                             break;
 
                         case "auto_banner":
 
-                            obj = 3;
+                            keyIndex = 3;
                             current.setAuto_banner(jsonObject.getBoolean(key));
 
                             break;
                         case "thumbnail_url":
 
-                            obj = 7;
+                            keyIndex = 7;
                             current.setThumbnail_url(jsonObject.getString(key));
 
                             break;
                         case "banner_url":
 
-                            obj = 2;
+                            keyIndex = 2;
                             current.setBanner_url(jsonObject.getString(key));
 
                             break;
                         case "search_keyword":
 
-                            obj = 5;
+                            keyIndex = 5;
                             current.setSearch_Keyword(jsonObject.getString(key));
 
                             break;
                         case "sub":
 
-                            obj = 14;
+                            keyIndex = 14;
                             current.setAlbumList(getJsonMenu(jsonObject.getJSONObject(key), new ArrayList<Album>()));
 
                             break;
 
                         case "website_url":
-                            obj = 9;
+                            keyIndex = 9;
                             current.setWebsite_url(jsonObject.getString(key));
 
                             break;
                         case "android_app_id":
 
-                            obj = 10;
+                            keyIndex = 10;
                             current.setAndroid_app_id(jsonObject.getString(key));
 
                             break;
 
                         case "youtube_video_id":
 
-                            obj = 11;
+                            keyIndex = 11;
                             current.setYoutube_video_id(jsonObject.getString(key));
 
                             break;
                         case "sub_name":
 
-                            obj = 12;
+                            keyIndex = 12;
                             current.setSub_name(jsonObject.getString(key));
 
                             break;
 
                         case "custom_playlist":
 
-                            obj = 13;
+                            keyIndex = 13;
                             current.setCustom_Playlist(getJsonCustomList(jsonObject.getJSONObject(key)));
 
                             break;
@@ -935,7 +935,7 @@ public class FirebaseDataService {
                     }
 
                     // the value is applied a second time by the last matched index
-                    switch (obj) {
+                    switch (keyIndex) {
                         case 0:
 
                             current.setId(jsonObject.getInt(key));
@@ -1072,21 +1072,21 @@ public class FirebaseDataService {
                 switch (grand_child.getKey()) {
                     case "id":
 
-                        obj = 0;
+                        keyIndex = 0;
                         customPlaylistModel.setId(child.child(grand_child.getKey()).getValue(Integer.class));
 
                         break;
 
                     case "video_id":
 
-                        obj = 1;
+                        keyIndex = 1;
                         customPlaylistModel.setVideoID(child.child(grand_child.getKey()).getValue().toString());
 
                         break;
 
                     case "custom_id":
 
-                        obj = 2;
+                        keyIndex = 2;
                         customPlaylistModel.setCustom_Id(child.child(grand_child.getKey()).getValue().toString());
 
                         break;
@@ -1096,7 +1096,7 @@ public class FirebaseDataService {
                 }
 
                 // the value is applied a second time by the last matched index
-                switch (obj) {
+                switch (keyIndex) {
                     case 0:
 
                         customPlaylistModel.setId(child.child(grand_child.getKey()).getValue(Integer.class));
@@ -1165,7 +1165,7 @@ public class FirebaseDataService {
                     switch (key) {
                         case "id":
 
-                            obj = 0;
+                            keyIndex = 0;
                             current.setId(jsonObject.getJSONObject(parent_key).getInt(key));
 
                             break;
@@ -1173,7 +1173,7 @@ public class FirebaseDataService {
                         case "video_id":
 
 
-                            obj = 1;
+                            keyIndex = 1;
                             current.setVideoID(jsonObject.getJSONObject(parent_key).getString(key));
 
                             break;
@@ -1181,7 +1181,7 @@ public class FirebaseDataService {
                         case "custom_id":
 
 
-                            obj = 2;
+                            keyIndex = 2;
                             current.setCustom_Id(jsonObject.getJSONObject(parent_key).getString(key));
 
                             break;
@@ -1191,7 +1191,7 @@ public class FirebaseDataService {
                     }
 
                     // the value is applied a second time by the last matched index
-                    switch (obj) {
+                    switch (keyIndex) {
                         case 0:
 
 
