@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity implements AlbumViewFragment
     @Override
     public void someEvent(String channelId) {
         Toast.makeText(this,channelId,Toast.LENGTH_LONG).show();
-        Intent ac = new Intent(MainActivity.this, AlbumSubActivity.class);
-        startActivity(ac);
+        Intent intent = new Intent(MainActivity.this, AlbumSubActivity.class);
+        startActivity(intent);
     }
 
     // Version name with letters and hyphens stripped, or "" if the package is not found
@@ -121,10 +121,10 @@ public class MainActivity extends AppCompatActivity implements AlbumViewFragment
     /**
      * The argument is a package name. NameNotFoundException means the package is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -217,7 +217,6 @@ public class MainActivity extends AppCompatActivity implements AlbumViewFragment
                     .add(R.id.container, albumfragment).commit();
         }
 
-        boolean dialogShown = Project_Settings.dialogShown;
         setUpdateDialog();
     }
 

@@ -419,10 +419,10 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            float position = (float) animation.getAnimatedValue();
+            float fraction = (float) animation.getAnimatedValue();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if ((window != null) && (oneToTwo != null)) {
-                    window.setStatusBarColor(oneToTwo.with(position));
+                    window.setStatusBarColor(oneToTwo.with(fraction));
                 }
             }
         }
@@ -507,7 +507,7 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
      * Sets the description, image and error icon on an existing slide. The first video of the
      * result replaces the album's banner. A null or empty result keeps the album's banner.
      */
-    private void handleGetPlaylistResult(BaseSliderView baslideview, Pair<String, List<Video>> result, Album album) {
+    private void handleGetPlaylistResult(BaseSliderView sliderView, Pair<String, List<Video>> result, Album album) {
         //Set Thumbnail/Banner
         String banner_url = album.getBanner_url();
         String name = album.getName();
@@ -523,7 +523,7 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
                 }
             }
         }
-        baslideview
+        sliderView
                 .description(name.trim())
                 .image(banner_url)
                 .error(R.mipmap.ic_launcher)
@@ -532,11 +532,11 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
     }
 
     private BaseSliderView getSliderView(final Album album, Integer position) {
-        BaseSliderView baslideview;
+        BaseSliderView sliderView;
         if (Project_Settings.is_Sub_Banner_Text) {
-            baslideview = new TextSliderView(this);
+            sliderView = new TextSliderView(this);
         } else {
-            baslideview = new DefaultSliderView(this);
+            sliderView = new DefaultSliderView(this);
         }
         final String banner_url = album.getBanner_url();
         // In dummy mode every slide shows the default thumbnail and the app name, and any click
@@ -545,16 +545,16 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
         final String name = album.getName().trim();
         final String name_new = (Project_Settings.isDummy) ? getResources().getString(R.string.app_name) : name;
 
-        baslideview
+        sliderView
                 .description(name_new)
                 .image(banner_url_new)
                 .setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
         // Slide position is read back on click
-        baslideview.bundle(new Bundle());
+        sliderView.bundle(new Bundle());
         // The stored value is the index in menu_List, not the slide index. A click still finds the
         // right album when albums without a banner were skipped.
-        baslideview.getBundle().putInt("position", position);
-        baslideview.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+        sliderView.getBundle().putInt("position", position);
+        sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onSliderClick(BaseSliderView slider) {
@@ -628,7 +628,7 @@ public class AlbumSubActivity extends AppCompatActivity implements SearchView.On
 
             }
         });
-        return baslideview;
+        return sliderView;
     }
 
     /**

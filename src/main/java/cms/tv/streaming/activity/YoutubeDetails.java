@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class YoutubeDetails extends AppCompatActivity implements
     private Banner banner2;
     StartAppAd startAppAd;
     private InterstitialAd mInterstitialAd;
-    private int gad_id;
+    private int adMobAdFlag;
 
     /**
      * Builds a request and loads the interstitial. This is called once at startup and again after
@@ -130,7 +131,7 @@ public class YoutubeDetails extends AppCompatActivity implements
 
         noInternetConnection = new NoInternetConnection(YoutubeDetails.this);
         // A transparent window background, so only the dialog's own layout is drawn.
-        noInternetConnection.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noInternetConnection.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         noInternetConnection.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -165,8 +166,8 @@ public class YoutubeDetails extends AppCompatActivity implements
                     banner2.hideBanner();
                     mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // If AdMob fails as well, the StartApp banner is shown again as the
                             // last fallback.
                             banner2.showBanner();
@@ -210,7 +211,7 @@ public class YoutubeDetails extends AppCompatActivity implements
                     public void onAdClosed() {
                         // The favorite toggle runs only when the interstitial was opened from the
                         // favorite button.
-                        if (gad_id == 1) {
+                        if (adMobAdFlag == 1) {
                             onFavoriteAction();
                         }
                         // A new interstitial is loaded after each close, so the next favorite tap
@@ -224,7 +225,7 @@ public class YoutubeDetails extends AppCompatActivity implements
             } catch (Exception e) {
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // window is assigned only on API 21 and above. Every later use of it sits behind the
             // same version check.
             window = getWindow();
@@ -321,9 +322,9 @@ public class YoutubeDetails extends AppCompatActivity implements
             public void onClick(View v) {
 
                 // When an interstitial is ready, the favorite toggle waits until the ad is closed.
-                // gad_id marks that onAdClosed should perform it.
+                // adMobAdFlag marks that onAdClosed should perform it.
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
-                    gad_id = 1;
+                    adMobAdFlag = 1;
                     mInterstitialAd.show();
                 } else {
                     onFavoriteAction();
@@ -368,10 +369,10 @@ public class YoutubeDetails extends AppCompatActivity implements
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float position = (float) animation.getAnimatedValue();
-                if (Build.VERSION.SDK_INT >= 21) {
+                float fraction = (float) animation.getAnimatedValue();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // oneToTwo is read on every frame, not captured when the animation starts.
-                    window.setStatusBarColor(oneToTwo.with(position));
+                    window.setStatusBarColor(oneToTwo.with(fraction));
                 }
             }
         });
@@ -390,13 +391,13 @@ public class YoutubeDetails extends AppCompatActivity implements
     }
 
     private void onDownloadAction() {
-        Intent shareIntent = new Intent(YoutubeDetails.this, DownloadActivity.class);
-        shareIntent.setAction(Intent.ACTION_SEND);
+        Intent downloadIntent = new Intent(YoutubeDetails.this, DownloadActivity.class);
+        downloadIntent.setAction(Intent.ACTION_SEND);
         // The download screen receives the watch URL as ACTION_SEND text, the same shape as a
         // share from another app.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + m_VideoId);
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(shareIntent);
+        downloadIntent.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + m_VideoId);
+        downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(downloadIntent);
     }
 
     private void onFavoriteAction() {
@@ -456,7 +457,7 @@ public class YoutubeDetails extends AppCompatActivity implements
         fab_Share.setVisibility(View.VISIBLE);
         fab_Favorite.setVisibility(View.VISIBLE);
         isGreyModeStatusbar = true;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Sets the start state to match an expanded app bar before any scroll callback
             // arrives.
             oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(this, R.color.colorPrimary));
@@ -485,12 +486,12 @@ public class YoutubeDetails extends AppCompatActivity implements
                     // towards. It is false while collapsed and true while expanded.
                     isGreyModeStatusbar = false;
                     if (videoDetailModel.get_IS_FAVORITE()) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(YoutubeDetails.this, R.color.favoriteColor));
                             animateStatusBar();
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(YoutubeDetails.this, R.color.colorStatusBar));
                             animateStatusBar();
                         }
@@ -505,7 +506,7 @@ public class YoutubeDetails extends AppCompatActivity implements
                     showOption(R.id.action_share);
                 } else if (isShow) {
                     isGreyModeStatusbar = true;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(YoutubeDetails.this, R.color.colorPrimary));
                         animateStatusBar();
                     }
@@ -535,12 +536,12 @@ public class YoutubeDetails extends AppCompatActivity implements
             // While expanded the status bar returns to the primary colour whatever the favorite
             // state is. Only the collapsed state uses the favorite or status-bar colour.
             if (isGreyModeStatusbar) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(this, R.color.colorPrimary));
                     animateStatusBar();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(this, R.color.favoriteColor));
                     animateStatusBar();
                 }
@@ -553,12 +554,12 @@ public class YoutubeDetails extends AppCompatActivity implements
             fab_Play.setBackgroundTintList(getResources().getColorStateList(R.color.colorPrimaryDark));
             fab_Play.setImageResource(R.drawable.ic_play_arrow_black_24dp);
             if (isGreyModeStatusbar) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(this, R.color.colorPrimary));
                     animateStatusBar();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     oneToTwo = new AnimatedColor(window.getStatusBarColor(), ContextCompat.getColor(this, R.color.colorStatusBar));
                     animateStatusBar();
                 }

@@ -1,6 +1,7 @@
 package cms.tv.streaming.tab;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     private String query = "";
     private InterstitialAd mInterstitialAd;
     // Tab whose content is refreshed once the interstitial closes
-    private int ad_no;
+    private int pendingTabPosition;
 
     /**
      * Each call starts a new load. isLoaded() turns true only once the load completes, so a tab
@@ -80,7 +81,7 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     private Banner banner;
     private LinearLayout mAdView;
 
-    @Override // android.content.ComponentCallbacks
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }
@@ -164,9 +165,9 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
                     @Override
                     public void onAdClosed() {
                         // Finishes the tab switch that onTabSelected put off while the ad was on
-                        // screen. ad_no records which tab was chosen. If that tab's fragment is
-                        // still null, nothing is updated for it.
-                        switch (ad_no) {
+                        // screen. pendingTabPosition records which tab was chosen. If that tab's
+                        // fragment is still null, nothing is updated for it.
+                        switch (pendingTabPosition) {
                             case 0:
                                 if (adapter.youTubeListViewFragment != null) {
                                     if (mSearchView != null) {
@@ -244,10 +245,10 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
         adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
@@ -283,7 +284,7 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
         }
     }
 
-    @Override // android.support.v7.widget.SearchView.OnQueryTextListener
+    @Override
     public boolean onQueryTextChange(String newText) {
         this.query = newText;
         setQuerySearchBasedOnTab();
@@ -324,7 +325,7 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
         }
     }
 
-    @Override // android.support.v7.widget.SearchView.OnQueryTextListener
+    @Override
     public boolean onQueryTextSubmit(String query) {
         this.query = query;
         setQuerySearchBasedOnTab();
@@ -363,23 +364,20 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     }
 
     class TabSelectedListener implements TabLayout.OnTabSelectedListener {
-        TabSelectedListener() {
-        }
-
-        @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
+        @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // The pager moves at once, but when an ad is ready the indicator colour, FAB, search
             // text and list refresh wait for onAdClosed.
-            TabActivity.this.viewPager.setCurrentItem(tab.getPosition());
+            viewPager.setCurrentItem(tab.getPosition());
             switch (tab.getPosition()) {
                 case 0:
-                    ad_no = 0;
+                    pendingTabPosition = 0;
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     } else {
                         if (adapter.youTubeListViewFragment != null) {
-                            if (TabActivity.this.mSearchView != null) {
-                                TabActivity.this.mSearchView.setQuery(TabActivity.this.normal_Search, false);
+                            if (mSearchView != null) {
+                                mSearchView.setQuery(normal_Search, false);
                             }
                             adapter.youTubeListViewFragment.updateContent();
                             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -396,14 +394,14 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
                     }
                     break;
                 case 1:
-                    ad_no = 1;
+                    pendingTabPosition = 1;
 
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     } else {
                         if (adapter.favoriteListViewFragment != null) {
-                            if (TabActivity.this.mSearchView != null) {
-                                TabActivity.this.mSearchView.setQuery(TabActivity.this.favorite_Search, false);
+                            if (mSearchView != null) {
+                                mSearchView.setQuery(favorite_Search, false);
                             }
                             adapter.favoriteListViewFragment.updateContent();
                             adapter.favoriteListViewFragment.filter(query);
@@ -420,51 +418,48 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
             }
         }
 
-        @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
+        @Override
         public void onTabReselected(TabLayout.Tab tab) {
         }
 
-        @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
+        @Override
         public void onTabUnselected(TabLayout.Tab tab) {
         }
     }
 
     class FabClickListener implements View.OnClickListener {
-        FabClickListener() {
-        }
-
-        @Override 
+        @Override
         public void onClick(View view) {
             // The app bar is expanded first so the toolbar and tabs are visible again when the
             // list jumps to the top.
-            TabActivity.this.appBarLayout.setExpanded(true);
-            switch (TabActivity.this.tabLayout.getSelectedTabPosition()) {
+            appBarLayout.setExpanded(true);
+            switch (tabLayout.getSelectedTabPosition()) {
                 case 0:
-                    if (TabActivity.this.adapter.youTubeListViewFragment != null) {
-                        TabActivity.this.adapter.youTubeListViewFragment.gotoTop();
-                        TabActivity.this.tabLayout.setSelectedTabIndicatorColor(TabActivity.this.getResources().getColor(R.color.colorPrimaryDark));
-                        TabActivity.this.fab_Up_Tab_Activity.setBackgroundTintList(TabActivity.this.getResources().getColorStateList(R.color.colorPrimaryDark));
-                        TabActivity.this.fab_Up_Tab_Activity.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
-                        TabActivity.this.adapter.youTubeListViewFragment.updateUIonScroll(true);
+                    if (adapter.youTubeListViewFragment != null) {
+                        adapter.youTubeListViewFragment.gotoTop();
+                        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimaryDark));
+                        fab_Up_Tab_Activity.setBackgroundTintList(getResources().getColorStateList(R.color.colorPrimaryDark));
+                        fab_Up_Tab_Activity.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
+                        adapter.youTubeListViewFragment.updateUIonScroll(true);
                         // Same rule as elsewhere: refresh is on for the video tab only while no
                         // search text is set.
-                        if (TabActivity.this.query.equals("")) {
-                            TabActivity.this.swipeRefreshLayout.setEnabled(true);
+                        if (query.equals("")) {
+                            swipeRefreshLayout.setEnabled(true);
                             return;
                         } else {
-                            TabActivity.this.swipeRefreshLayout.setEnabled(false);
+                            swipeRefreshLayout.setEnabled(false);
                             return;
                         }
                     }
                     break;
                 case 1:
-                    if (TabActivity.this.adapter.favoriteListViewFragment != null) {
-                        TabActivity.this.adapter.favoriteListViewFragment.gotoTop();
-                        TabActivity.this.tabLayout.setSelectedTabIndicatorColor(TabActivity.this.getResources().getColor(R.color.favoriteColor));
-                        TabActivity.this.fab_Up_Tab_Activity.setBackgroundTintList(TabActivity.this.getResources().getColorStateList(R.color.favoriteColor));
-                        TabActivity.this.fab_Up_Tab_Activity.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp);
-                        TabActivity.this.adapter.favoriteListViewFragment.updateUIonScroll(true);
-                        TabActivity.this.swipeRefreshLayout.setEnabled(false);
+                    if (adapter.favoriteListViewFragment != null) {
+                        adapter.favoriteListViewFragment.gotoTop();
+                        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.favoriteColor));
+                        fab_Up_Tab_Activity.setBackgroundTintList(getResources().getColorStateList(R.color.favoriteColor));
+                        fab_Up_Tab_Activity.setImageResource(R.drawable.ic_keyboard_arrow_up_white_24dp);
+                        adapter.favoriteListViewFragment.updateUIonScroll(true);
+                        swipeRefreshLayout.setEnabled(false);
                         return;
                     }
                     break;
@@ -472,22 +467,22 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
         }
     }
 
-    @Override // cms.tv.streaming.fragment.FavoriteListViewFragment.MyTabListener, cms.tv.streaming.fragment.YouTubeListViewFragment.MyTabListener
+    @Override
     public void tab_Callback(Integer visibility) {
         this.fab_Up_Tab_Activity.setVisibility(visibility);
         updateNodataTextLabel();
     }
 
-    @Override // cms.tv.streaming.fragment.FavoriteListViewFragment.MyTabListener, cms.tv.streaming.fragment.YouTubeListViewFragment.MyTabListener
+    @Override
     public void tab_ProgressBar(Boolean isProgressing) {
         // swipeRefreshLayout is null before onCreate assigns it and after onDestroy clears it.
         // Fragment callbacks arriving then are ignored.
         if (this.swipeRefreshLayout != null) {
-            this.swipeRefreshLayout.setRefreshing(isProgressing.booleanValue());
+            this.swipeRefreshLayout.setRefreshing(isProgressing);
         }
     }
 
-    @Override // android.app.Activity, android.view.Window.Callback, android.view.KeyEvent.Callback
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
@@ -533,13 +528,13 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -554,7 +549,7 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
             case R.id.cloud_downnload:
                 Intent intent = new Intent();
                 // Opens the system downloads screen through the platform's VIEW_DOWNLOADS action.
-                intent.setAction("android.intent.action.VIEW_DOWNLOADS");
+                intent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
                 startActivity(intent);
                 return true;
             case R.id.disclaimer:
@@ -577,11 +572,11 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
 
     private void shareApp() {
         Intent shareIntent = new Intent();
-        shareIntent.setAction("android.intent.action.SEND");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         // The shared text is the configured message followed by the store web link built from
         // package_Id.
-        shareIntent.putExtra("android.intent.extra.TEXT", Project_Settings.share_message + " : https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Project_Settings.share_message + " : https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id);
         shareIntent.setType("text/plain");
         startActivity(shareIntent);
     }
@@ -589,9 +584,9 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     private void rateUs() {
         // The market: scheme needs a store app to handle it; without one the web store page opens.
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Project_Settings.package_Id)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Project_Settings.package_Id)));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Project_Settings.package_Id)));
         }
     }
 
@@ -599,18 +594,18 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     private void moreApps() {
         // Tries the store app's developer search first. If no activity handles market: links, it
         // opens the web developer page for the same developer_Id instead.
-        Intent myAppsIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + Project_Settings.developer_Id));
-        myAppsIntent.addFlags(1208483840);
+        Intent myAppsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + Project_Settings.developer_Id));
+        myAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivity(myAppsIntent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + Project_Settings.developer_Id)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + Project_Settings.developer_Id)));
         }
     }
 
     private NoInternetConnection noInternetConnection;
 
-    @Override // cms.tv.streaming.internetcheck.ConnectivityReceiver.ConnectivityReceiverListener
+    @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         showAlert(isConnected);
     }
@@ -621,12 +616,9 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     }
 
     class NoInternetDismissListener implements DialogInterface.OnDismissListener {
-        NoInternetDismissListener() {
-        }
-
-        @Override // android.content.DialogInterface.OnDismissListener
+        @Override
         public void onDismiss(DialogInterface dialog) {
-            TabActivity.this.checkConnectivity();
+            checkConnectivity();
         }
     }
 
@@ -653,16 +645,13 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
     private SwipeRefreshLayout swipeRefreshLayout;
 
     class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-        RefreshListener() {
-        }
-
-        @Override // android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener
+        @Override
         public void onRefresh() {
-            TabActivity.this.refreshData();
+            refreshData();
         }
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         // Registered on every resume so connectivity events reach this activity while it is in
@@ -670,12 +659,12 @@ public class TabActivity extends AppCompatActivity implements FavoriteListViewFr
         AppController.getInstance().setConnectivityListener(this);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     public void onDestroy() {
         // viewPager and adapter are both set in onCreate, so a non-null viewPager means the
         // adapter exists.
