@@ -508,7 +508,8 @@ public class AlbumViewFragment extends Fragment implements SearchView.OnQueryTex
         mDemoSlider.removeAllSliders();
         mDemoSlider.getLayoutParams().height = dpToPx(Project_Settings.main_Banner_Height);
 
-        // albumIndex is passed on and stored in each slide's bundle, so it must stay the album_List index.
+        // albumIndex is passed on and stored in each slide's bundle, so it must stay the album_List
+        // index.
         for (Integer albumIndex = 0; albumIndex < Project_Settings.album_List.size(); albumIndex++) {
             Album album = Project_Settings.album_List.get(albumIndex);
             // Only albums with a non-empty banner URL get a slide. getBanner_url() must not return
